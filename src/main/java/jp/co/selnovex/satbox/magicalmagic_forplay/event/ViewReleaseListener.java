@@ -1,0 +1,5 @@
+package jp.co.selnovex.satbox.magicalmagic_forplay.event;
+
+public interface ViewReleaseListener {
+	void releaseFinish();
+}

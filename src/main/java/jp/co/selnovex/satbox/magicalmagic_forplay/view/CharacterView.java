@@ -1,0 +1,18 @@
+package jp.co.selnovex.satbox.magicalmagic_forplay.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * SKELETON
+ */
+public class CharacterView extends View {
+	public CharacterView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	public void setRatio(float w, float h) {}
+	public void moveCharacter(int stage) {}
+	public void init(boolean flg) {}
+	public void stop() {}
+}

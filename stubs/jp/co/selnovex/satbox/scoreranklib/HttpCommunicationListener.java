@@ -1,0 +1,8 @@
+package jp.co.selnovex.satbox.scoreranklib;
+
+/**
+ * SKELETON
+ */
+public interface HttpCommunicationListener {
+	void onFinish(boolean result);
+}
