@@ -1,14 +1,38 @@
 package net.cyvenor.sdk;
 
 /**
- * SKELETON
+ * Stand-in for the rewards SDK (net.cyvenor.sdk; its ad server is not rebuilt here).
+ * One offered app. Only the app id is ever set (TapHistory's install history); the rest keeps
+ * the same defaults as TapHistory.
  */
 public class DaoApp {
 	private String mAppId;
-	void setAppId(String appId) { mAppId = appId; }
-	String getAppId() { return mAppId; }
-	String getAppName() { return null; }
-	String getPackageName() { return null; }
-	String getPrice() { return null; }
-	int getSdkFlag() { return 0; }
+	private String mAppName = "";
+	private String mPackageName = "";
+	private String mPrice = "0";
+	private int mSdkFlag = 0;
+
+	void setAppId(String appId) {
+		mAppId = appId;
+	}
+
+	String getAppId() {
+		return mAppId;
+	}
+
+	String getAppName() {
+		return mAppName;
+	}
+
+	String getPackageName() {
+		return mPackageName;
+	}
+
+	String getPrice() {
+		return mPrice;
+	}
+
+	int getSdkFlag() {
+		return mSdkFlag;
+	}
 }

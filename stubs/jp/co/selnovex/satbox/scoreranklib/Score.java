@@ -1,9 +1,23 @@
 package jp.co.selnovex.satbox.scoreranklib;
 
 /**
- * SKELETON
+ * Stand-in for the maker's score ranking library (served nowhere).
+ * ランキング１件分（スコアと名前）
  */
 public class Score {
-	public long getScore() { return 0; }
-	public String getName() { return ""; }
+	private long mScore;
+	private String mName;
+
+	Score(long score, String name) {
+		mScore = score;
+		mName = name;
+	}
+
+	public long getScore() {
+		return mScore;
+	}
+
+	public String getName() {
+		return mName;
+	}
 }

@@ -95,6 +95,16 @@ public class BaseObject {
 		}
 	}
 
+	/**
+	 * 共有の画像を１枚だけ設定します（弾など）。release() は呼ばないこと。
+	 */
+	public void setImage(Bitmap bmp) {
+		setAnimationFrame(1);
+		mImage[0] = bmp;
+		mSize.mWidth = bmp.getWidth();
+		mSize.mHeight = bmp.getHeight();
+	}
+
 	public void move() {
 		mPosition.x += mDirection.dx;
 		mPosition.y += mDirection.dy;

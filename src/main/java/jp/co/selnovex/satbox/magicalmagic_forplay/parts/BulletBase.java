@@ -2,6 +2,7 @@ package jp.co.selnovex.satbox.magicalmagic_forplay.parts;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 
 /**
  * 弾の基底クラス
@@ -29,11 +30,19 @@ public class BulletBase extends BaseObject {
 	}
 
 	/**
-	 * 当たり判定を更新し、m_fRot だけ回転させて描画します。
+	 * 当たり判定（画像全体、今の位置）
+	 */
+	@Override
+	public Rect getHit() {
+		mHit.set((int) mPosition.x, (int) mPosition.y, mSize.mWidth, mSize.mHeight);
+		return mHit;
+	}
+
+	/**
+	 * m_fRot だけ回転させて描画します。
 	 */
 	@Override
 	public void draw(Canvas canvas) {
-		mHit.set((int) mPosition.x, (int) mPosition.y, mSize.mWidth, mSize.mHeight);
 		Bitmap bmp = getFrameImage();
 		if (bmp == null || m_fRot == 0) {
 			super.draw(canvas);

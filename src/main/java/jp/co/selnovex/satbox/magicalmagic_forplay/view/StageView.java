@@ -512,15 +512,15 @@ public class StageView
 			this.mGameStartListener.ready();
 		}
 
-		//	スレッド開始
-		this.start();
-
 		// When returning from Home, the existing Fade is kept, so the opening fade is not
-		// replayed.
+		// replayed. It is made before the thread starts, whose first frame draws it.
 		if(!this.mHomeFlg){
 			//	フェード
 			this.mFade	=	new Fade(this.mContext);
 		}
+
+		//	スレッド開始
+		this.start();
 	}
 
 	/**
