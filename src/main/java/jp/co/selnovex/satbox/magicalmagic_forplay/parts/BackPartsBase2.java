@@ -27,6 +27,16 @@ public class BackPartsBase2 extends BaseObject {
 		mPosition.y = Random.getInstance().nextInt(Math.max(1, screenRect.height() * 2 / 3));
 	}
 
+	/**
+	 * 画面右端のランダムな高さに、１枚の画像で作成します。
+	 */
+	protected BackPartsBase2(Rect screenRect, Context context, int resId) {
+		this(screenRect, context);
+		init(context);
+		setAnimationFrame(1);
+		setImage(context.getResources(), resId, 0);
+	}
+
 	@Override
 	protected void init(Context context) {
 		calcDirection();

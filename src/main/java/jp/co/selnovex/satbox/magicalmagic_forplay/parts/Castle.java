@@ -13,19 +13,8 @@ public class Castle extends BackPartsBase2 {
 	/** 削除フラグ（出現中は次を出さない） */
 	public static boolean mDeleteFlg = false;
 
-	/**
-	 * ランダムな位置にインスタンスを作成します。
-	 */
 	public Castle(Rect screenRect, Context context) {
-		super(screenRect, context);
-		init(context);
-	}
-
-	@Override
-	protected void init(Context context) {
-		super.init(context);
-		setAnimationFrame(1);
-		setImage(context.getResources(), R.drawable.castle1, 0);
+		super(screenRect, context, R.drawable.castle1);
 	}
 
 	/**

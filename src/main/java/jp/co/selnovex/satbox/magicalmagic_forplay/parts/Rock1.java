@@ -10,18 +10,7 @@ import jp.co.selnovex.satbox.magicalmagic_forplay.R;
  */
 public class Rock1 extends BackPartsBase2 {
 
-	/**
-	 * ランダムな位置にインスタンスを作成します。
-	 */
 	public Rock1(Rect screenRect, Context context) {
-		super(screenRect, context);
-		init(context);
-	}
-
-	@Override
-	protected void init(Context context) {
-		super.init(context);
-		setAnimationFrame(1);
-		setImage(context.getResources(), R.drawable.rock1, 0);
+		super(screenRect, context, R.drawable.rock1);
 	}
 }

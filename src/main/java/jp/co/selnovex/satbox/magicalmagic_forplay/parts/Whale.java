@@ -4,7 +4,6 @@ import android.content.Context;
 
 import jp.co.selnovex.satbox.magicalmagic_forplay.R;
 import jp.co.selnovex.satbox.magicalmagic_forplay.util.Position;
-import jp.co.selnovex.satbox.magicalmagic_forplay.view.StageView;
 
 /**
  * クジラ（Iceと交互に出現）
@@ -21,33 +20,16 @@ public class Whale extends BackPartsBase {
 	private int mRight;
 
 	public Whale(Position parent, Context context) {
-		super(parent, context);
-		init(context);
-
+		super(parent, context, R.drawable.whale1, R.drawable.whale2);
 		mRight = (int)parent.x;
-		mPosition.y = parent.y - mSize.mHeight;
 		mDelete = false;
 	}
 
 	@Override
 	public void move() {
-		int speed = (StageView.mBossBattle) ? 2 : 1;
-		mPosition.x += mDirection.dx * speed;
-		mPosition.y += mDirection.dy;
-
-		if (mPosition.x <= -mSize.mWidth) {
-			mDelete = false;
-		}
-		// 自分の幅だけ進んだら次を出してよい
+		super.move();
+		// 画面外に出たら次を出せる。自分の幅だけ進んだらIceを出してよい
+		mDelete = mDelete && (mPosition.x > -mSize.mWidth);
 		mNext = (mPosition.x < mRight - mSize.mWidth);
-	}
-
-	@Override
-	protected void init(Context context) {
-		super.init(context);
-		setAnimationFrame(2);
-		setImage(context.getResources(), R.drawable.whale1, 0);
-		setImage(context.getResources(), R.drawable.whale2, 1);
-		setAnimationSpeed(10);
 	}
 }

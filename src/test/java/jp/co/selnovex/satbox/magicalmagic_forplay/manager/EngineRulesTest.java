@@ -40,6 +40,7 @@ import jp.co.selnovex.satbox.magicalmagic_forplay.parts.ItemBox1;
 import jp.co.selnovex.satbox.magicalmagic_forplay.parts.ItemBox2;
 import jp.co.selnovex.satbox.magicalmagic_forplay.parts.PowerShotItem;
 import jp.co.selnovex.satbox.magicalmagic_forplay.parts.RainbowItem;
+import jp.co.selnovex.satbox.magicalmagic_forplay.parts.Whale;
 import jp.co.selnovex.satbox.magicalmagic_forplay.util.EnemyKind;
 import jp.co.selnovex.satbox.magicalmagic_forplay.util.Position;
 import jp.co.selnovex.satbox.magicalmagic_forplay.view.StageView;
@@ -322,5 +323,16 @@ public class EngineRulesTest {
 			objects.deleteObject(SCREEN);
 		}
 		assertFalse("a hill that scrolled off kept its flag", Hills2.mDelete);
+
+		// クジラと氷は交互：自分の幅だけ進むまで次の氷は出ない
+		Whale whale = new Whale(new Position(800, 500), mApp);
+		Whale.mDelete = true;
+		whale.move();
+		assertFalse(Whale.mNext);
+		for (int i = 0; i < 2000 && Whale.mDelete; i++) {
+			whale.move();
+		}
+		assertTrue(Whale.mNext);
+		assertFalse("a whale that swam off kept its flag", Whale.mDelete);
 	}
 }
