@@ -5,7 +5,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
@@ -31,7 +30,6 @@ public class AllyBulletManager {
 
 	private Context mContext;
 	private final List<BulletBase> mList = new CopyOnWriteArrayList<BulletBase>();
-	private final Bitmap[] mBitmap = new Bitmap[IMAGE.length];
 	private int mCount = Integer.MAX_VALUE;		// 前回の発射からのフレーム数
 
 	public static synchronized AllyBulletManager getInstance(Context context) {
@@ -88,10 +86,7 @@ public class AllyBulletManager {
 	}
 
 	private Bitmap image(int no) {
-		if (mBitmap[no] == null || mBitmap[no].isRecycled()) {
-			mBitmap[no] = BitmapFactory.decodeResource(mContext.getResources(), IMAGE[no]);
-		}
-		return mBitmap[no];
+		return CacheImageManager.getInstance(mContext).getImageFromResource(IMAGE[no]);
 	}
 
 	public synchronized void move() {

@@ -3,7 +3,6 @@ package jp.co.selnovex.satbox.magicalmagic_forplay.manager;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
 import jp.co.selnovex.satbox.magicalmagic_forplay.R;
@@ -30,7 +29,6 @@ public class AllyManager {
 	private int mShotSpeed = SHOT_MIN_FRAME;		// 発射間隔（フレーム）
 	private ExplodeCard mCard;						// カード演出（終わるまで自キャラに付いていく）
 	private boolean mDrawn;							// このフレームで自キャラを描いたか
-	private Bitmap mShieldImage;					// シールド
 
 	public static synchronized AllyManager getInstance(Context context) {
 		if (mInstance == null) {
@@ -156,13 +154,11 @@ public class AllyManager {
 	public synchronized void checkSubShield(Canvas canvas) {
 		Ally_Base ally = mAlly;
 		if (mDrawn && ally != null && ally.getShield() > 0) {
-			if (mShieldImage == null || mShieldImage.isRecycled()) {
-				mShieldImage = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ally_shield);
-			}
+			Bitmap shield = CacheImageManager.getInstance(mContext).getImageFromResource(R.drawable.ally_shield);
 			Position pos = ally.getPosition();
 			Size size = ally.getSize();
-			canvas.drawBitmap(mShieldImage, pos.x + (size.mWidth - mShieldImage.getWidth()) / 2f,
-					pos.y + (size.mHeight - mShieldImage.getHeight()) / 2f, null);
+			canvas.drawBitmap(shield, pos.x + (size.mWidth - shield.getWidth()) / 2f,
+					pos.y + (size.mHeight - shield.getHeight()) / 2f, null);
 		}
 		mDrawn = false;
 

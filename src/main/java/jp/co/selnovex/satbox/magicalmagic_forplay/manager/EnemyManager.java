@@ -5,7 +5,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
@@ -36,7 +35,6 @@ public class EnemyManager {
 	private Context mContext;
 	private final List<EnemyBase> mList = new CopyOnWriteArrayList<EnemyBase>();
 	private final List<BulletBase> mBullet = new CopyOnWriteArrayList<BulletBase>();
-	private final Bitmap[] mBitmap = new Bitmap[IMAGE.length];
 
 	public static synchronized EnemyManager getInstance(Context context) {
 		if (mInstance == null) {
@@ -192,10 +190,7 @@ public class EnemyManager {
 	}
 
 	private Bitmap image(Context context, int no) {
-		if (mBitmap[no] == null || mBitmap[no].isRecycled()) {
-			mBitmap[no] = BitmapFactory.decodeResource(context.getResources(), IMAGE[no]);
-		}
-		return mBitmap[no];
+		return CacheImageManager.getInstance(context).getImageFromResource(IMAGE[no]);
 	}
 
 	/** 敵の中心から出る弾の位置 */
