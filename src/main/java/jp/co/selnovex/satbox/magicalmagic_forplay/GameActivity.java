@@ -141,6 +141,18 @@ public class GameActivity extends BaseActivity
 		// Home: the loop pauses on its next frame and opens the menu (also after coming back).
 		if(!mLeave){
 			mView.setHomeFlg(true);
+			// A new surface builds the character from what the view was given: hand it the live one,
+			// as Clear() hands it on.
+			Ally_Base	ally	= AllyManager.getInstance(getApplicationContext()).getObject();
+			if(mDrawn && null != ally){
+				mView.SetCharSeleFlg(false);
+				mView.SetShot(ally.getShot());
+				mView.SetShotPower(ally.getPower());
+				mView.SetShotSpeed(AllyManager.getInstance(getApplicationContext()).getShotSpeed());
+				mView.SetPower(ally.getShield());
+				mView.SetShield(ally.getGetShield());
+				mView.SetStatus(ally.getAllyState());
+			}
 		}
 	}
 
@@ -161,9 +173,10 @@ public class GameActivity extends BaseActivity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back pauses the game like Home. Alt+Back is the pad's circle button, which StageView reads.
-		if(keyCode == KeyEvent.KEYCODE_BACK && !event.isAltPressed()){
-			if(!mLeave){
+		// Back pauses the game like Home. Alt+Back is the pad's circle button, which StageView reads:
+		// it is consumed too, or its release would close the screen.
+		if(keyCode == KeyEvent.KEYCODE_BACK){
+			if(!mLeave && !event.isAltPressed()){
 				mView.setHomeFlg(true);
 			}
 			return true;
@@ -257,7 +270,12 @@ public class GameActivity extends BaseActivity
 	//*************************************************************************
 	@Override
 	public void playMusic(int resId, boolean loop) {
-		MusicManager.getInstance(getApplicationContext()).play(resId, loop);
+		MusicManager	music	= MusicManager.getInstance(getApplicationContext());
+		music.play(resId, loop);
+		// Back from Home with the menu open: the track waits, paused, until Resume (see pause()).
+		if(mMenu){
+			music.pause();
+		}
 	}
 
 	@Override

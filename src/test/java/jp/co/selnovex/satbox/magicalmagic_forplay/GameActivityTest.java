@@ -3,6 +3,8 @@ package jp.co.selnovex.satbox.magicalmagic_forplay;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Surface;
@@ -19,7 +22,9 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import jp.co.selnovex.satbox.magicalmagic_forplay.manager.AllyManager;
 import jp.co.selnovex.satbox.magicalmagic_forplay.manager.ItemManager;
@@ -219,8 +225,15 @@ public class GameActivityTest {
 		assertFalse(GameActivity.mStageView.getPause());
 		gain(a, 5, "SCORE 0000015");
 
-		// Back
+		// the pad's circle button (Alt+Back) fires: no menu, and its release does not close the screen
 		ShadowAlertDialog.reset();
+		a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0, KeyEvent.META_ALT_ON));
+		a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, KeyEvent.META_ALT_ON));
+		gain(a, 5, "SCORE 0000020");
+		assertFalse(a.isFinishing());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		// Back
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor("pause menu", () -> null != ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(a.isFinishing());
@@ -228,6 +241,39 @@ public class GameActivityTest {
 		assertEquals(TitleActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void backFromHomeTheCharacterIsAsItWasAndTheMusicWaitsForResume() throws Exception {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		BooleanSupplier playing = () -> players.stream()
+				.anyMatch(p -> ShadowMediaPlayer.State.STARTED == shadowOf(p).getState());
+		GameActivity a = start(fromAllyCustom(1));
+		gain(a, 10, "SCORE 0000010");
+		assertTrue(playing.getAsBoolean());
+
+		// power lost and a shot item picked up, then Home: the surface goes and comes back
+		Ally_Base ally = AllyManager.getInstance(a).getObject();
+		ally.setShield(2);
+		ally.setShot(2);
+		mController.pause();
+		waitFor("pause menu", () -> null != ShadowAlertDialog.getLatestAlertDialog());
+		GameActivity.mStageView.surfaceDestroyed(null);
+		mController.resume();
+		GameActivity.mStageView.surfaceCreated(new BitmapHolder());
+
+		Ally_Base back = AllyManager.getInstance(a).getObject();
+		assertNotSame(ally, back);
+		assertEquals(ally.getShield(), back.getShield());
+		assertEquals(ally.getShot(), back.getShot());
+		assertEquals(ally.getPower(), back.getPower());
+		assertFalse(playing.getAsBoolean());	// not under the menu
+
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		gain(a, 5, "SCORE 0000015");
+		waitFor("music", playing);
 	}
 
 	@Test

@@ -7,5 +7,5 @@ import android.app.Application;
  */
 public class MagicalMagicApp extends Application {
 	// ゲームオーバー中は描画しない
-	public boolean gameover_flg = false;
+	public volatile boolean gameover_flg = false;
 }

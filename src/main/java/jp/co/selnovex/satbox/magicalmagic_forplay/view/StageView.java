@@ -108,7 +108,7 @@ public class StageView
 	private Context mContext;					// コンテキスト
 	private	Resources	mResources;				// リソース
 	private SurfaceHolder mHolder;				// サーフェイスホルダー
-	private Thread mThread;						// スレッド
+	private volatile Thread mThread;						// スレッド
 	private HelperManager	mHelperManager;		// 画面上のヘルパーマネージャー
 	private AllyManager		mAllyManager;		// 自キャラマネージャー
 	private EnemyManager	mEnemyManager;		// 敵キャラマネージャー
@@ -172,8 +172,8 @@ public class StageView
 	private long		mAddTime;		// デモ用
 
 	private	Random		mRandom;		// ランダム
-	private	boolean		mPause;			//	ポーズ
-	private	boolean		mHomeFlg;		//	ホームかどうか
+	private	volatile boolean	mPause;			//	ポーズ
+	private	volatile boolean	mHomeFlg;		//	ホームかどうか
 
 	//	コントローラ対応
 	private final static int KEY_UP			= 0;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -116,6 +117,7 @@ public class ClearActivityTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		EditText name = (EditText) d.findViewById(R.id.dialog_edittext);
 		assertEquals("ALICE", name.getText().toString());
+		assertEquals(Color.WHITE, name.getCurrentTextColor());	// readable on the dark dialog
 		name.setText("BOB");
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "Score entry completion.".equals(ShadowToast.getTextOfLatestToast()));
