@@ -109,16 +109,7 @@ public class GameActivity extends BaseActivity
 		mView.SetCharSeleFlg(!clear);
 		if(clear){
 			// 前のステージの自キャラを引き継ぐ
-			mView.SetShot(intent.getIntExtra("Shot", 1));
-			mView.SetShotPower(intent.getIntExtra("ShotPower", 0));
-			// ClearActivity's default 0 means "not given": the view keeps its own minimum then.
-			int	speed	= intent.getIntExtra("ShotSpeed", 0);
-			if(0 < speed){
-				mView.SetShotSpeed(speed);
-			}
-			mView.SetPower(intent.getIntExtra("Power", 0));
-			mView.SetShield(intent.getIntExtra("Shield", 0));
-			mView.SetStatus(intent.getIntExtra("Status", 0));
+			setAlly(intent);
 		}
 
 		// リスナー登録
@@ -143,17 +134,43 @@ public class GameActivity extends BaseActivity
 			mView.setHomeFlg(true);
 			// A new surface builds the character from what the view was given: hand it the live one,
 			// as Clear() hands it on.
-			Ally_Base	ally	= AllyManager.getInstance(getApplicationContext()).getObject();
-			if(mDrawn && null != ally){
+			if(mDrawn && null != AllyManager.getInstance(getApplicationContext()).getObject()){
+				Intent	carried	= new Intent();
+				putAlly(carried);
 				mView.SetCharSeleFlg(false);
-				mView.SetShot(ally.getShot());
-				mView.SetShotPower(ally.getPower());
-				mView.SetShotSpeed(AllyManager.getInstance(getApplicationContext()).getShotSpeed());
-				mView.SetPower(ally.getShield());
-				mView.SetShield(ally.getGetShield());
-				mView.SetStatus(ally.getAllyState());
+				setAlly(carried);
 			}
 		}
+	}
+
+	/**
+	 * Puts the live character's values the way StageView takes them in (setAlly reads them back).
+	 */
+	private void putAlly(Intent intent) {
+		AllyManager	allyManager	= AllyManager.getInstance(getApplicationContext());
+		Ally_Base	ally		= allyManager.getObject();
+		intent.putExtra("Shot", ally.getShot());
+		intent.putExtra("ShotPower", ally.getPower());
+		intent.putExtra("ShotSpeed", allyManager.getShotSpeed());
+		intent.putExtra("Power", ally.getShield());
+		intent.putExtra("Shield", ally.getGetShield());
+		intent.putExtra("Status", ally.getAllyState());
+	}
+
+	/**
+	 * Gives the view a carried character (from ClearActivity, or from before Home).
+	 */
+	private void setAlly(Intent intent) {
+		mView.SetShot(intent.getIntExtra("Shot", 1));
+		mView.SetShotPower(intent.getIntExtra("ShotPower", 0));
+		// ClearActivity's default 0 means "not given": the view keeps its own minimum then.
+		int	speed	= intent.getIntExtra("ShotSpeed", 0);
+		if(0 < speed){
+			mView.SetShotSpeed(speed);
+		}
+		mView.SetPower(intent.getIntExtra("Power", 0));
+		mView.SetShield(intent.getIntExtra("Shield", 0));
+		mView.SetStatus(intent.getIntExtra("Status", 0));
 	}
 
 	@Override
@@ -408,8 +425,6 @@ public class GameActivity extends BaseActivity
 	public void Clear() {
 		// Read here on the draw thread, before anything releases the managers: the star counts are
 		// reset by ItemManager.release(). The ally's values go out the way StageView takes them in.
-		AllyManager	allyManager	= AllyManager.getInstance(getApplicationContext());
-		Ally_Base	ally		= allyManager.getObject();
 		ItemManager	itemManager	= ItemManager.getInstance(getApplicationContext());
 
 		final Intent intent = new Intent(getApplicationContext(), ClearActivity.class);
@@ -418,12 +433,7 @@ public class GameActivity extends BaseActivity
 		intent.putExtra("BeforeScore", mBeforeScore);
 		intent.putExtra("StarSNum", itemManager.getStarSNum());
 		intent.putExtra("StarBNum", itemManager.getStarBNum());
-		intent.putExtra("Shot", ally.getShot());
-		intent.putExtra("ShotPower", ally.getPower());
-		intent.putExtra("ShotSpeed", allyManager.getShotSpeed());
-		intent.putExtra("Power", ally.getShield());
-		intent.putExtra("Shield", ally.getGetShield());
-		intent.putExtra("Status", ally.getAllyState());
+		putAlly(intent);
 		intent.putExtra("Nightmare", mNightmare);
 		intent.putExtra("Hyper", mHyper);
 
