@@ -166,8 +166,7 @@ public class TapHistory implements Comparable<TapHistory> {
 	}
 
 	/**
-	 * Keys must stay in step with setValues. price is not written, so after a round trip the
-	 * record counts as free in doNotify.
+	 * Keys must stay in step with setValues.
 	 */
 	protected JSONObject getJSON() throws JSONException {
 		JSONObject ret = new JSONObject();
@@ -184,13 +183,14 @@ public class TapHistory implements Comparable<TapHistory> {
 		ret.put("tapStatus", tapStatus);
 		ret.put("lastResponse", lastResponse);
 		ret.put("rewardDeveloper", rewardDeveloper);
+		ret.put("price", price);
 		return ret;
 	}
 
 	/**
 	 * appId, packageName, scenario and createTime are required and throw JSONException when
 	 * missing. rewardEndUser falls back to the key "currencyAmount", and if both are missing the
-	 * exception propagates. price is never read here, so a rebuilt record keeps the default "0".
+	 * exception propagates.
 	 */
 	protected void setValues(JSONObject jo) throws JSONException {
 		appId = jo.getString("appId");
@@ -253,6 +253,12 @@ public class TapHistory implements Comparable<TapHistory> {
 			rewardDeveloper = jo.getInt("rewardDeveloper");
 		} catch (Exception e) {
 			rewardDeveloper = 0;
+		}
+
+		try {
+			price = jo.getString("price");
+		} catch (Exception e) {
+			price = "0";
 		}
 	}
 
@@ -335,16 +341,16 @@ public class TapHistory implements Comparable<TapHistory> {
 		if (checkedPrice == null) {
 			checkedPrice = "0";
 		}
-		// Only the emptiness test uses the stripped value. The word tests below compare the raw
-		// trimmed price, so " 120円 " becomes "120" and counts as paid.
+		// The tests below use the stripped value, so " 120円 " becomes "120" and counts as paid,
+		// and "0円" counts as free.
 		checkedPrice = checkedPrice.trim().replace("円", "").replace("$", "");
 
 		boolean isFree = (checkedPrice == null
 				|| "".equalsIgnoreCase(checkedPrice)
-				|| "FREE".equalsIgnoreCase(price.trim())
-				|| "無料".equalsIgnoreCase(price.trim())
-				|| "0".equalsIgnoreCase(price.trim())
-				|| "０".equalsIgnoreCase(price.trim())
+				|| "FREE".equalsIgnoreCase(checkedPrice)
+				|| "無料".equalsIgnoreCase(checkedPrice)
+				|| "0".equalsIgnoreCase(checkedPrice)
+				|| "０".equalsIgnoreCase(checkedPrice)
 			) ? true : false;
 
 		// Paid apps are reported only after a waiting time since the install was first seen

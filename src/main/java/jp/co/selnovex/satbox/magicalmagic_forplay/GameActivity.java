@@ -436,6 +436,7 @@ public class GameActivity extends BaseActivity
 		putAlly(intent);
 		intent.putExtra("Nightmare", mNightmare);
 		intent.putExtra("Hyper", mHyper);
+		intent.putExtra("CharNo", getIntent().getIntExtra("CharNo", 0));
 
 		// Nothing is left to draw: the loop idles until the screen is gone.
 		mView.setPause(true);

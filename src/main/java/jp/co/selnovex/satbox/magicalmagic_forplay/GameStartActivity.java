@@ -71,6 +71,7 @@ public class GameStartActivity extends BaseActivity {
                         m_Handler.sendEmptyMessageDelayed(PAGE3, 0);
                         break;
                     case PAGE3:
+                        m_State = PAGE_FINISH;
                         m_Handler.sendEmptyMessageDelayed(PAGE_FINISH, 0);
                         break;
                 }
@@ -123,6 +124,7 @@ public class GameStartActivity extends BaseActivity {
                 m_Handler.sendEmptyMessageDelayed(PAGE3, 0);
                 break;
             case PAGE3:
+                m_State = PAGE_FINISH;
                 m_Handler.sendEmptyMessageDelayed(PAGE_FINISH, 0);
                 break;
         }

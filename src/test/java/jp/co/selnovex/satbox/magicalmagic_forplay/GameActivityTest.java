@@ -201,6 +201,7 @@ public class GameActivityTest {
 		assertEquals(ally.getShot(), next.getIntExtra("Shot", -1));
 		assertEquals(allyManager.getShotSpeed(), next.getIntExtra("ShotSpeed", -1));
 		assertEquals(ally.getAllyState(), next.getIntExtra("Status", -1));
+		assertEquals(0, next.getIntExtra("CharNo", -1));
 		assertTrue(next.getBooleanExtra("Nightmare", false));
 		assertTrue(next.getBooleanExtra("Hyper", false));
 

@@ -33,6 +33,8 @@ public class ObjectInit extends BaseActivity {
 	private static final int OBJ_INIT_START = 0;
 	private static final int OBJ_INIT_END = 1;
 
+	private boolean mLoading;	// the load has been queued
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,8 +46,11 @@ public class ObjectInit extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each resume queues a new load, so the title screen opens only after the load finishes.
-		mHandler.sendEmptyMessage(OBJ_INIT_START);
+		// The first resume queues the load, so the title screen opens once, after the load finishes.
+		if(!mLoading){
+			mLoading = true;
+			mHandler.sendEmptyMessage(OBJ_INIT_START);
+		}
 	}
 
 	/**

@@ -80,9 +80,9 @@ public class StageSelect extends BaseActivity {
 		int stage = PreferencesManager.getInstance(getApplicationContext()).getMaxStage();
 		int stageLength = MapPosition.getMappositionLength();
 
-		// Clamp the saved progress to the number of map positions so the selection can never point
-		// past the stage table; saved 9 with 7 positions gives 7.
-		mMaxStage = stage < stageLength ? stage : stageLength;
+		// Clamp the saved progress to the last map position so the selection can never point past
+		// the stage table; saved 9 with 7 positions gives 6.
+		mMaxStage = stage < stageLength ? stage : stageLength - 1;
 
 		mSelected = 0;
 
@@ -160,7 +160,8 @@ public class StageSelect extends BaseActivity {
     @SuppressWarnings("deprecation")
     public void keyEvent(KeyEvent event) {
     	Log.d("key","ok");
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Once a stage start is requested (mPush) the selection stays as it was confirmed.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && !mPush) {
             switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
             	if(event.isAltPressed())mInputKey[KEY_CIRCLE] = true;
@@ -400,7 +401,7 @@ public class StageSelect extends BaseActivity {
 			Log.d("StageSelect","Stage:"+stage);
 			// A tap that hits no stage returns -1, which also passes this check; the selection
 			// then becomes -1 without a sound.
-			if(stage <= mMaxStage){
+			if(stage <= mMaxStage && !mPush){
 				mCharacterView.moveCharacter(stage);
 				// A first tap on a stage only selects it; a second tap on the same stage starts
 				// it.

@@ -440,8 +440,8 @@ public class TitleActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// mTitleView is assigned only in onWindowFocusChanged.
-		mTitleView.clearAnimation();
+		// mTitleView is assigned only in onWindowFocusChanged, which may not have run yet.
+		if(mTitleView != null) mTitleView.clearAnimation();
 	}
 
 	// オプションメニュー作成時

@@ -100,7 +100,7 @@ public class EnemyBoss3 extends EnemyBase {
 							break;
 						case 3:
 							mState = STATE_BEGIN_RUSH;
-							mStdPos = mPosition;
+							mStdPos = new Position(mPosition.x, mPosition.y);
 							break;
 						}
 					}else{
@@ -120,7 +120,7 @@ public class EnemyBoss3 extends EnemyBase {
 							break;
 						case 6:
 							mState = STATE_BEGIN_RUSH;
-							mStdPos = mPosition;
+							mStdPos = new Position(mPosition.x, mPosition.y);
 							break;
 						}
 					}

@@ -29,6 +29,7 @@ public class FPSManager {
 	 */
 	public void setFPS(int fps) {
 		mFps = fps;
+		mFpsCounter = 0;
 		mFrameDuration = 1000/mFps;
 	}
 

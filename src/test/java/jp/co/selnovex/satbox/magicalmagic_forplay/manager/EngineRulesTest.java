@@ -288,6 +288,7 @@ public class EngineRulesTest {
 			mEnemies.addObject(boss);
 			boolean attack = false;
 			int ends = 0;
+			Position rush = null;	// Boss3 shakes around where its rush begins
 			for (int i = 0; i < 3000; i++) {
 				mEnemies.move();
 				mEnemies.shot(mAlly, mApp);
@@ -297,6 +298,14 @@ public class EngineRulesTest {
 					ends++;
 				}
 				attack = now;
+				if (!(boss instanceof EnemyBoss3) || boss.getState() != EnemyBase.STATE_BEGIN_RUSH) {
+					rush = null;
+				} else if (rush == null) {
+					rush = new Position(boss.getPosition().x, boss.getPosition().y);
+				} else {
+					assertEquals(rush.x, boss.getPosition().x, 4);
+					assertEquals(rush.y, boss.getPosition().y, 9);
+				}
 			}
 			assertTrue(boss.getEnemyKind() + " attacks ended " + ends + " times", ends >= 2);
 		}

@@ -43,7 +43,7 @@ public class ClearActivityTest {
 				.putExtra("Stage", stage).putExtra("Nightmare", nightmare).putExtra("Hyper", true)
 				.putExtra("Score", 5000).putExtra("BeforeScore", 3500)
 				.putExtra("Shot", 2).putExtra("ShotPower", 3).putExtra("ShotSpeed", 4)
-				.putExtra("Power", 5).putExtra("Shield", 6).putExtra("Status", 7)
+				.putExtra("Power", 5).putExtra("Shield", 6).putExtra("Status", 7).putExtra("CharNo", 1)
 				.putExtra("StarSNum", new int[] {1, 2, 0, 0, 0, 0, 3})
 				.putExtra("StarBNum", new int[] {0, 1, 0, 0, 0, 0, 2});
 		return Robolectric.buildActivity(ClearActivity.class, i).setup().get();
@@ -97,6 +97,7 @@ public class ClearActivityTest {
 		assertEquals(5, game.getIntExtra("Power", 0));
 		assertEquals(6, game.getIntExtra("Shield", 0));
 		assertEquals(7, game.getIntExtra("Status", 0));
+		assertEquals(1, game.getIntExtra("CharNo", 0));
 		assertTrue(game.getBooleanExtra("Clear", false));
 		assertTrue(game.getBooleanExtra("Nightmare", false));
 		assertTrue(game.getBooleanExtra("Hyper", false));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -97,8 +98,11 @@ public class StageSelectTest {
 		key(map, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(TitleActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 
-		// 十字キーは -1 と 6 で止まる
+		// 十字キーは -1 と 6 で止まる。全部クリア（7）なら矢印は最後のステージ 6 を指す
 		map = map(7, false);
+		Canvas arrow = new Canvas();
+		map.findViewById(R.id.idArrow).draw(arrow);
+		assertTrue(shadowOf(arrow).getDescription(), shadowOf(arrow).getDescription().contains("at ("));
 		for (int i = 0; i < 3; i++) {
 			key(map, KeyEvent.KEYCODE_DPAD_LEFT);
 		}
@@ -110,6 +114,22 @@ public class StageSelectTest {
 		}
 		key(map, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(6, next(map).getIntExtra("Stage", 0));
+	}
+
+	@Test
+	public void aConfirmedStageStartsOnceAsConfirmed() throws Exception {
+		// 決定を二度押しても、読み込み中に選び直しても、決めたステージ 0 が一度だけ始まる
+		StageSelect map = map(2, false);
+		key(map, KeyEvent.KEYCODE_DPAD_CENTER);
+		key(map, KeyEvent.KEYCODE_DPAD_CENTER);
+		key(map, KeyEvent.KEYCODE_DPAD_RIGHT);
+		tap(map, 160, 240);
+		assertEquals(GameStartActivity.class.getName(), next(map).getComponent().getClassName());
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull("started twice", shadowOf(map).getNextStartedActivity());
 	}
 
 	static StageSelect map(int maxStage, boolean nightmare) {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
@@ -138,11 +139,12 @@ public class TitleActivityTest {
 	}
 
 	@Test
-	public void nightmareNoticeShowsOnce() {
+	public void nightmareNoticeShowsOnceAndTheScreenMayCloseUnderIt() {
 		PreferencesManager.getInstance(mApp).setNightMareFlag(true);
-		open();
+		ActivityController<TitleActivity> first = Robolectric.buildActivity(TitleActivity.class).setup();
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(mApp.getString(R.string.modeAdd), shadowOf(notice).getMessage().toString());
+		first.pause().stop().destroy();	// the window never had focus
 		ShadowAlertDialog.reset();
 		open();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
