@@ -29,6 +29,7 @@ import jp.co.selnovex.satbox.magicalmagic_forplay.manager.StageManager;
 import jp.co.selnovex.satbox.magicalmagic_forplay.opening.TitleActivity;
 import jp.co.selnovex.satbox.magicalmagic_forplay.util.BaseActivity;
 import jp.co.selnovex.satbox.magicalmagic_forplay.util.EffectSoundFrequency;
+import jp.co.selnovex.satbox.magicalmagic_forplay.util.Ranking;
 import jp.co.selnovex.satbox.scoreranklib.HttpCommunicationListener;
 import jp.co.selnovex.satbox.scoreranklib.RegistScoreController;
 
@@ -255,9 +256,9 @@ public class EndingActivity extends BaseActivity {
         boolean flg = StageManager.getInstance().getNightMareFlag();
         int kindGames;
         if (flg) {
-            kindGames = 196;// ナイトメア
+            kindGames = Ranking.RANKING_NIGHTMARE_STAGE_ALL;// ナイトメア
         }else{
-            kindGames = 189;// ノーマル
+            kindGames = Ranking.RANKING_NORMAL_STAGE_ALL;// ノーマル
         }
 
         RegistScoreController controller

@@ -36,6 +36,7 @@ import jp.co.selnovex.satbox.magicalmagic_forplay.manager.MusicManager;
 import jp.co.selnovex.satbox.magicalmagic_forplay.manager.PreferencesManager;
 import jp.co.selnovex.satbox.magicalmagic_forplay.util.BaseActivity;
 import jp.co.selnovex.satbox.magicalmagic_forplay.util.EffectSoundFrequency;
+import jp.co.selnovex.satbox.magicalmagic_forplay.util.Ranking;
 import jp.co.selnovex.satbox.scoreranklib.HttpCommunicationListener;
 import jp.co.selnovex.satbox.scoreranklib.RegistScoreController;
 
@@ -526,9 +527,9 @@ public class ClearActivity extends BaseActivity {
     	if(mNightmare){
     		// The ranking board id comes from the stage and the difficulty: stage 3 gives 185 in
     		// normal mode and 192 in nightmare. Only the stage score is sent, not the total.
-    		kindGames = (_ranking_num - 1)+190;
+    		kindGames = (_ranking_num - 1)+Ranking.RANKING_NIGHTMARE_STAGE_1;
     	}else{
-    		kindGames = (_ranking_num - 1)+183;
+    		kindGames = (_ranking_num - 1)+Ranking.RANKING_NORMAL_STAGE_1;
     	}
 		
 		RegistScoreController controller = new RegistScoreController(kindGames, mStageScore, name);

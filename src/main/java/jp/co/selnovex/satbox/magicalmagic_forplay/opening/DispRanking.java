@@ -19,6 +19,7 @@ import jp.co.selnovex.satbox.magicalmagic_forplay.R;
 import jp.co.selnovex.satbox.magicalmagic_forplay.manager.EffectSoundManager;
 import jp.co.selnovex.satbox.magicalmagic_forplay.manager.PreferencesManager;
 import jp.co.selnovex.satbox.magicalmagic_forplay.util.EffectSoundFrequency;
+import jp.co.selnovex.satbox.magicalmagic_forplay.util.Ranking;
 
 /**
  * ランキングを表示するクラス
@@ -157,10 +158,10 @@ public class DispRanking extends HighScoreBaseActivity {
 				if (mPushAll || mPush == 3) {
 					// Each nightmare id here is the normal id plus 7, e.g. 183 and 190, 189 and
 					// 196.
-					getHighScore(189);
+					getHighScore(Ranking.RANKING_NORMAL_STAGE_ALL);
 					mTitle.setText("STAGE ALL");
 				}else if(isNightmare){
-					getHighScore(196);
+					getHighScore(Ranking.RANKING_NIGHTMARE_STAGE_ALL);
 					mTitle.setText("STAGE ALL (NIGHTMARE)");
 				}
 				mName.setText("Name");
@@ -187,28 +188,28 @@ public class DispRanking extends HighScoreBaseActivity {
 				case 1:
 					if (mPushA || mPush == 1) {
 						mTitle.setText("STAGE 1-A");
-						getHighScore(183);
+						getHighScore(Ranking.RANKING_NORMAL_STAGE_1);
 					} else {
 						mTitle.setText("STAGE 1-A (NIGHTMARE)");
-						getHighScore(190);
+						getHighScore(Ranking.RANKING_NIGHTMARE_STAGE_1);
 					}
 					break;
 				case 2:
 					if (mPushA || mPush == 1) {
 						mTitle.setText("STAGE 2-A");
-						getHighScore(185);
+						getHighScore(Ranking.RANKING_NORMAL_STAGE_3);
 					}else if(isNightmare){
 						mTitle.setText("STAGE 2-A (NIGHTMARE)");
-						getHighScore(192);
+						getHighScore(Ranking.RANKING_NIGHTMARE_STAGE_3);
 					}
 					break;
 				case 3:
 					if (mPushA || mPush == 1) {
 						mTitle.setText("STAGE 3-A");
-						getHighScore(187);
+						getHighScore(Ranking.RANKING_NORMAL_STAGE_5);
 					}else if(isNightmare){
 						mTitle.setText("STAGE 3-A (NIGHTMARE)");
-						getHighScore(194);
+						getHighScore(Ranking.RANKING_NIGHTMARE_STAGE_5);
 					}
 					break;
 				}
@@ -233,28 +234,28 @@ public class DispRanking extends HighScoreBaseActivity {
 				case 1:
 					if (mPushB || mPush == 0) {
 						mTitle.setText("STAGE 1-B");
-						getHighScore(184);
+						getHighScore(Ranking.RANKING_NORMAL_STAGE_2);
 					}else if(isNightmare){
 						mTitle.setText("STAGE 1-B (NIGHTMARE)");
-						getHighScore(191);
+						getHighScore(Ranking.RANKING_NIGHTMARE_STAGE_2);
 					}
 					break;
 				case 2:
 					if (mPushB || mPush == 0) {
 						mTitle.setText("STAGE 2-B");
-						getHighScore(186);
+						getHighScore(Ranking.RANKING_NORMAL_STAGE_4);
 					}else if(isNightmare){
 						mTitle.setText("STAGE 2-B (NIGHTMARE)");
-						getHighScore(193);
+						getHighScore(Ranking.RANKING_NIGHTMARE_STAGE_4);
 					}
 					break;
 				case 3:
 					if (mPushB || mPush == 0) {
 						mTitle.setText("STAGE 3-B");
-						getHighScore(188);
+						getHighScore(Ranking.RANKING_NORMAL_STAGE_6);
 					}else if(isNightmare){
 						mTitle.setText("STAGE 3-B (NIGHTMARE)");
-						getHighScore(195);
+						getHighScore(Ranking.RANKING_NIGHTMARE_STAGE_6);
 					}
 					break;
 				}
@@ -282,7 +283,7 @@ public class DispRanking extends HighScoreBaseActivity {
 			mName.setText("Name");
 			mScore.setText("Score");
 			mPush = 0;
-			getHighScore(183);
+			getHighScore(Ranking.RANKING_NORMAL_STAGE_1);
 			break;
 		case 2:
 			mMyRankBtn.setVisibility(View.GONE);
@@ -294,7 +295,7 @@ public class DispRanking extends HighScoreBaseActivity {
 			mName.setText("Name");
 			mScore.setText("Score");
 			mPush = 0;
-			getHighScore(185);
+			getHighScore(Ranking.RANKING_NORMAL_STAGE_3);
 			break;
 		case 3:
 			mMyRankBtn.setVisibility(View.GONE);
@@ -306,7 +307,7 @@ public class DispRanking extends HighScoreBaseActivity {
 			mName.setText("Name");
 			mScore.setText("Score");
 			mPush = 0;
-			getHighScore(187);
+			getHighScore(Ranking.RANKING_NORMAL_STAGE_5);
 			break;
 
 		case 4:
