@@ -332,14 +332,14 @@ public class ClearActivity extends BaseActivity {
 		});
     	// One flag for each KEY_* index from 0 to 7, all released at the start.
     	mInputKey = new boolean[8];
-    	mInputKey[0] = false;
-    	mInputKey[1] = false;
-    	mInputKey[2] = false;
-    	mInputKey[3] = false;
-    	mInputKey[4] = false;
-    	mInputKey[5] = false;
-    	mInputKey[6] = false;
-    	mInputKey[7] = false;
+    	mInputKey[KEY_UP] = false;
+    	mInputKey[KEY_DOWN] = false;
+    	mInputKey[KEY_LEFT] = false;
+    	mInputKey[KEY_RIGHT] = false;
+    	mInputKey[KEY_CROSS] = false;
+    	mInputKey[KEY_CIRCLE] = false;
+    	mInputKey[KEY_TRI] = false;
+    	mInputKey[KEY_SQU] = false;
     }
     
     /*

@@ -56,7 +56,7 @@ public class TitleActivity extends BaseActivity {
 	private static final int KEY_SQU = 7;
 
 	/**
-	 * Menu positions. Their values match the numbers that keyEvent stores in pos.
+	 * Menu positions, as keyEvent stores them in pos.
 	 */
 	public static final int START = 0;
 	public static final int RANKING = 1;
@@ -167,7 +167,7 @@ public class TitleActivity extends BaseActivity {
         		{
         		  // Moves the key-selection cursor back to START. The help button does not set a
         		  // cleanup flag, so onPause keeps the views.
-        		  pos=0;
+        		  pos=START;
         		  EffectSoundManager.getInstance(getApplication().getApplicationContext()).play(EffectSoundFrequency.Title_SE);
         		  goAboutPage();
         		}
@@ -255,79 +255,79 @@ public class TitleActivity extends BaseActivity {
 			switch(event.getKeyCode()){
 			case KeyEvent.KEYCODE_DPAD_UP:
 				mInputKey[KEY_UP] = true;
-				// Up goes round the vertical list 0 → 4 → 2 → 1 → 0. A pos of 3 stays 3.
+				// Up goes round the vertical list START → MOREAPP → HELP → RANKING → START. TWITTER stays.
 				switch (pos) {
-				case 0:
-					pos=4;
+				case START:
+					pos=MOREAPP;
 					break;
-				case 4:
-					pos=2;
+				case MOREAPP:
+					pos=HELP;
 					break;
-				case 2:
-					pos=1;
+				case HELP:
+					pos=RANKING;
 					break;
-				case 1:
-					pos=0;
+				case RANKING:
+					pos=START;
 					break;
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 				mInputKey[KEY_DOWN] = true;
-				// Down goes the other way: 0 → 1 → 2 → 4 → 0. A pos of 3 stays 3.
+				// Down goes the other way: START → RANKING → HELP → MOREAPP → START. TWITTER stays.
 				switch (pos) {
-				case 0:
-					pos=1;
+				case START:
+					pos=RANKING;
 					break;
-				case 1:
-					pos=2;
+				case RANKING:
+					pos=HELP;
 					break;
-				case 2:
-					pos=4;
+				case HELP:
+					pos=MOREAPP;
 					break;
-				case 4:
-					pos=0;
+				case MOREAPP:
+					pos=START;
 					break;
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				mInputKey[KEY_LEFT] = true;
-				// Left and right do the same thing. Any vertical entry jumps to 3 (TWITTER), and 3
-				// goes back to 0 (START).
+				// Left and right do the same thing. Any vertical entry jumps to TWITTER, and TWITTER
+				// goes back to START.
 				switch (pos) {
-				case 0:
-					pos=3;
+				case START:
+					pos=TWITTER;
 					break;
-				case 1:
-					pos=3;
+				case RANKING:
+					pos=TWITTER;
 					break;
-				case 2:
-					pos=3;
+				case HELP:
+					pos=TWITTER;
 					break;
-				case 3:
-					pos=0;
+				case TWITTER:
+					pos=START;
 					break;
-				case 4:
-					pos=3;
+				case MOREAPP:
+					pos=TWITTER;
 					break;
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				mInputKey[KEY_RIGHT] = true;
 				switch (pos) {
-				case 0:
-					pos=3;
+				case START:
+					pos=TWITTER;
 					break;
-				case 1:
-					pos=3;
+				case RANKING:
+					pos=TWITTER;
 					break;
-				case 2:
-					pos=3;
+				case HELP:
+					pos=TWITTER;
 					break;
-				case 3:
-					pos=0;
+				case TWITTER:
+					pos=START;
 					break;
-				case 4:
-					pos=3;
+				case MOREAPP:
+					pos=TWITTER;
 					break;
 				}
 				break;
@@ -397,7 +397,7 @@ public class TitleActivity extends BaseActivity {
 		// 最大ステージ数を取得
 		mMax_Normal = PreferencesManager.getInstance(getApplicationContext()).getMaxStage();
 		// Each time the screen resumes, the cursor goes back to START.
-		pos=0;
+		pos=START;
 	}
 
 	@Override
