@@ -44,7 +44,7 @@ public class EnemyBoss4 extends EnemyBase {
 
 		mScreenRect = screenRect;
 		//出現場所
-		mState = 2;
+		mState = STATE_START;
 		//攻撃頻度
 		mBulletFrequency = 9999;
 	}
@@ -60,7 +60,7 @@ public class EnemyBoss4 extends EnemyBase {
 
 		super.move();
 		//ステートが出現以外なら
-		if (mState != 2) {
+		if (mState != STATE_START) {
 			//上下画面外から戻す
 			if ( 0 > mPosition.y ) {
 				mPosition.y = 0;
@@ -70,24 +70,24 @@ public class EnemyBoss4 extends EnemyBase {
 			}
 			
 			//5段階行動
-			if (mState != 6 && EnemyBoss4.PARAM_CHANGE_FRAME <= mFrame) {
+			if (mState != STATE_ATTACK1 && EnemyBoss4.PARAM_CHANGE_FRAME <= mFrame) {
 				int no = Random.getInstance().nextInt(5);
 				switch (no) {
 				case 0:
 					// 上に移動
 				case 1:
 					// 上に移動
-					mState = 0;
+					mState = STATE_MOVE_UP;
 					break;
 				case 2:
 					// 下に移動
 				case 3:
 					// 下に移動
-					mState = 1;
+					mState = STATE_MOVE_DOWN;
 					break;
 				case 4:
 					// チャージ状態へ
-					mState = 6;
+					mState = STATE_ATTACK1;
 					break;
 				}
 				mFrame = 0;
@@ -96,17 +96,17 @@ public class EnemyBoss4 extends EnemyBase {
 
 		// Entry ends once the whole sprite is inside the right edge. Until then mBulletFrequency
 		// stays at 9999.
-		if (mState == 2 && mPosition.x <= mScreenRect.right - getSize().mWidth) {
+		if (mState == STATE_START && mPosition.x <= mScreenRect.right - getSize().mWidth) {
 			//上下どちらに移動するかランダムに決める
 			int no = Random.getInstance().nextInt(2);
 			switch (no) {
 			case 0:
 				// 上に移動
-				mState = 0;
+				mState = STATE_MOVE_UP;
 				break;
 			case 1:
 				// 下に移動
-				mState = 1;
+				mState = STATE_MOVE_DOWN;
 				break;
 			}
 			//レベル1弾発射
@@ -131,22 +131,22 @@ public class EnemyBoss4 extends EnemyBase {
 
 		switch (mState) {
 		//出現
-		case 2:
+		case STATE_START:
 			mDirection.dx = -3;
 			mDirection.dy = 0;
 			break;
 		//上に移動
-		case 0:
+		case STATE_MOVE_UP:
 			mDirection.dy = -EnemyBoss4.PARAM_MOVE_SPD;
 			break;
 
 		//下に移動
-		case 1:
+		case STATE_MOVE_DOWN:
 			mDirection.dy = EnemyBoss4.PARAM_MOVE_SPD;
 			break;
 
 		//チャージ状態
-		case 6:
+		case STATE_ATTACK1:
 			mDirection.dy = 0;
 			mBulletFrequency = 0;
 			// Charge lasts while mRad stays above 0. mRad is set back to 8 for the next charge.
@@ -156,11 +156,11 @@ public class EnemyBoss4 extends EnemyBase {
 				switch (no) {
 				case 0:
 					// 上に移動
-					mState = 0;
+					mState = STATE_MOVE_UP;
 					break;
 				case 1:
 					// 下に移動
-					mState = 1;
+					mState = STATE_MOVE_DOWN;
 					break;
 				}
 				//レベル1弾発射

@@ -54,7 +54,7 @@ public class EnemyBoss5 extends EnemyBase {
 		//アニメーションの速さ
 		setAnimationSpeed(2);
 		//出現場所
-		mState = 2;
+		mState = STATE_START;
 		//攻撃頻度
 		mBulletFrequency = 9999;
 	}
@@ -71,7 +71,7 @@ public class EnemyBoss5 extends EnemyBase {
 		super.move();
 
 		//ステートが出現以外なら
-		if (mState != 2) {
+		if (mState != STATE_START) {
 			
 			//上下画面外から戻す
 			if ( 0 > mPosition.y ) {
@@ -82,30 +82,30 @@ public class EnemyBoss5 extends EnemyBase {
 			}
 			
 			//画面中にいる時に、さらに変更フレームを踏むと
-			if (mState != 6 && mState != 3
-					&& mState != 4 && mState != 5
+			if (mState != STATE_ATTACK1 && mState != STATE_BEGIN_RUSH
+					&& mState != STATE_RUSH && mState != STATE_RETURN
 					&& EnemyBoss5.PARAM_CHANGE_FRAME <= mFrame) {
 				//行動をランダムに決める
 				int no = Random.getInstance().nextInt(4);
 				switch (no) {
 				case 0:
 					// 上に移動
-					mState = 0;
+					mState = STATE_MOVE_UP;
 					
 					break;
 				case 1:
 					// 下に移動
-					mState = 1;
+					mState = STATE_MOVE_DOWN;
 					break;
 				case 2: 
 					// チャージ状態へ
-					mState = 6;			
+					mState = STATE_ATTACK1;			
 					break;
 
 					// 突進状態へ
 				case 3:
 					// 突進状態へ
-					mState = 3;			
+					mState = STATE_BEGIN_RUSH;			
 					//元の位置を格納する
 					mStdPos = new Position(mPosition.x, mPosition.y);
 					break;
@@ -114,17 +114,17 @@ public class EnemyBoss5 extends EnemyBase {
 			}
 		}
 
-		if (mState == 2 && mPosition.y >= mScreenRect.bottom / 2 - getSize().mHeight / 2) {
+		if (mState == STATE_START && mPosition.y >= mScreenRect.bottom / 2 - getSize().mHeight / 2) {
 			//上下どちらに移動するかランダムに決める
 			int no = Random.getInstance().nextInt(2);
 			switch (no) {
 			case 0:
 				// 上に移動
-				mState = 0;			
+				mState = STATE_MOVE_UP;			
 				break;
 			case 1:
 				// 下に移動
-				mState = 1;
+				mState = STATE_MOVE_DOWN;
 				break;
 			}
 			//レベル1弾発射
@@ -149,21 +149,21 @@ public class EnemyBoss5 extends EnemyBase {
 
 		switch ( mState ) {
 		//出現
-		case 2:
+		case STATE_START:
 			mDirection.dy = EnemyBoss5.PARAM_MOVE_SPD-1;
 			break;
 		//上に移動
-		case 0:
+		case STATE_MOVE_UP:
 			mDirection.dy = -EnemyBoss5.PARAM_MOVE_SPD;
 			break;
 
 		//下に移動
-		case 1:
+		case STATE_MOVE_DOWN:
 			mDirection.dy = EnemyBoss5.PARAM_MOVE_SPD;
 			break;
 
 		//チャージ状態
-		case 6:
+		case STATE_ATTACK1:
 			mDirection.dy = 0;
 			mBulletFrequency = StageManager.getInstance().getStage() + 5;
 			// Charge ends once mRad reaches 180, and mRad is then cleared.
@@ -173,11 +173,11 @@ public class EnemyBoss5 extends EnemyBase {
 				switch (no) {
 				case 0:
 					// 上に移動
-					mState = 0;
+					mState = STATE_MOVE_UP;
 					break;
 				case 1:
 					// 下に移動
-					mState = 1;
+					mState = STATE_MOVE_DOWN;
 					break;
 				}
 				//レベル1弾発射
@@ -191,7 +191,7 @@ public class EnemyBoss5 extends EnemyBase {
 			break;
 			
 		//突進状態チャージ
-		case 3:
+		case STATE_BEGIN_RUSH:
 			
 			//チャージの待ち時間
 			mPosition.x = mStdPos.x + (Random.getInstance().nextInt(8) - 4);
@@ -204,12 +204,12 @@ public class EnemyBoss5 extends EnemyBase {
 				mRushCnt = 0;
 				
 				//突進へ移行
-				mState = 4;
+				mState = STATE_RUSH;
 			}
 			break;
 		
 		//突進
-		case 4:
+		case STATE_RUSH:
 			//加速していく
 			mVx -= 3;
 			mDirection.dx = mVx;
@@ -217,12 +217,12 @@ public class EnemyBoss5 extends EnemyBase {
 			//画面左端に達した時
 			if (mPosition.x <= 0){
 				
-				mState = 5;
+				mState = STATE_RETURN;
 			}
 			break;
 			
 		//帰り
-		case 5:
+		case STATE_RETURN:
 			// Returns at 24 px per frame until the right side of the sprite reaches the screen
 			// edge.
 			mDirection.dx = 24;
@@ -232,11 +232,11 @@ public class EnemyBoss5 extends EnemyBase {
 				switch (no) {
 				case 0:
 					// 上に移動
-					mState = 0;
+					mState = STATE_MOVE_UP;
 					break;
 				case 1:
 					// 下に移動
-					mState = 1;
+					mState = STATE_MOVE_DOWN;
 					break;
 				}
 				mVx = 0;

@@ -42,7 +42,7 @@ public class EnemyBoss6 extends EnemyBase {
 
 		mScreenRect = screenRect;
 		//出現場所
-		mState = 2;
+		mState = STATE_START;
 		//攻撃頻度
 		mBulletFrequency = 9999;
 	}
@@ -52,7 +52,7 @@ public class EnemyBoss6 extends EnemyBase {
 		calcDirection();
 
 		super.move();
-		if (mState != 2) {
+		if (mState != STATE_START) {
 			//上下画面外から戻す
 			if ( 0 > mPosition.y ) {
 				mPosition.y = 0;
@@ -62,41 +62,41 @@ public class EnemyBoss6 extends EnemyBase {
 			}
 			
 			//レーザー追加分
-			if (mState != 6 && EnemyBoss6.PARAM_CHANGE_FRAME <= mFrame) {
+			if (mState != STATE_ATTACK1 && EnemyBoss6.PARAM_CHANGE_FRAME <= mFrame) {
 				int no = Random.getInstance().nextInt(4);
 				switch (no) {
 				case 0:
 					// 上に移動
-					mState = 0;
+					mState = STATE_MOVE_UP;
 					break;
 				case 1:
 					// 下に移動
-					mState = 1;
+					mState = STATE_MOVE_DOWN;
 					break;
 					
 				case 2:
-					mState = 6;
+					mState = STATE_ATTACK1;
 					break;
 				
 				case 3:
-					mState = 7;
+					mState = STATE_ATTACK2;
 					break;
 				}
 				mFrame = 0;
 			}
 		}
 
-		if (mState == 2 && mPosition.y <= mScreenRect.bottom / 2 - getSize().mHeight / 2) {
+		if (mState == STATE_START && mPosition.y <= mScreenRect.bottom / 2 - getSize().mHeight / 2) {
 			//上下どちらに移動するかランダムに決める
 			int no = Random.getInstance().nextInt(2);
 			switch (no) {
 			case 0:
 				// 上に移動
-				mState = 0;
+				mState = STATE_MOVE_UP;
 				break;
 			case 1:
 				// 下に移動
-				mState = 1;
+				mState = STATE_MOVE_DOWN;
 				break;
 			}
 			//レベル1弾発射
@@ -116,21 +116,21 @@ public class EnemyBoss6 extends EnemyBase {
 		mDirection.dx = 0;		
 		switch (mState) {
 		//出現
-		case 2:
+		case STATE_START:
 			mDirection.dy = -EnemyBoss6.PARAM_MOVE_SPD + 1;	// 上移動
 			break;
 		//上に移動
-		case 0:
+		case STATE_MOVE_UP:
 			mDirection.dy = -EnemyBoss6.PARAM_MOVE_SPD;
 			break;
 
 		//下に移動
-		case 1:
+		case STATE_MOVE_DOWN:
 			mDirection.dy = EnemyBoss6.PARAM_MOVE_SPD;
 			break;
 
 		//チャージ状態
-		case 6:
+		case STATE_ATTACK1:
 			mDirection.dy = 0;
 			mBulletFrequency = 0;
 			{
@@ -143,11 +143,11 @@ public class EnemyBoss6 extends EnemyBase {
 					switch (no) {
 					case 0:
 						// 上に移動
-						mState = 0;
+						mState = STATE_MOVE_UP;
 						break;
 					case 1:
 						// 下に移動
-						mState = 1;
+						mState = STATE_MOVE_DOWN;
 						break;
 					}
 					//レベル1弾発射
@@ -163,7 +163,7 @@ public class EnemyBoss6 extends EnemyBase {
 				break;
 			}
 		//レーザー
-		case 7:
+		case STATE_ATTACK2:
 			mDirection.dy = 0;
 			mBulletFrequency = 0;
 			// The laser ends as soon as mRad reaches 1. Both states clear mRad on exit.
@@ -173,11 +173,11 @@ public class EnemyBoss6 extends EnemyBase {
 				switch (no) {
 				case 0:
 					// 上に移動
-					mState = 0;
+					mState = STATE_MOVE_UP;
 					break;
 				case 1:
 					// 下に移動
-					mState = 1;
+					mState = STATE_MOVE_DOWN;
 					break;
 				}
 				//レベル1弾発射
