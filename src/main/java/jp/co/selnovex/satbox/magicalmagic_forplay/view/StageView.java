@@ -89,6 +89,7 @@ import jp.co.selnovex.satbox.magicalmagic_forplay.parts.Rock3;
 import jp.co.selnovex.satbox.magicalmagic_forplay.parts.Whale;
 import jp.co.selnovex.satbox.magicalmagic_forplay.parts.Whale2;
 import jp.co.selnovex.satbox.magicalmagic_forplay.parts.Whale3;
+import jp.co.selnovex.satbox.magicalmagic_forplay.util.AllyState;
 import jp.co.selnovex.satbox.magicalmagic_forplay.util.EnemyKind;
 import jp.co.selnovex.satbox.magicalmagic_forplay.util.FPSManager;
 import jp.co.selnovex.satbox.magicalmagic_forplay.util.MagicalMagicApp;
@@ -416,8 +417,8 @@ public class StageView
 		pObject.setShot(this.mShot);
 		pObject.setGetShield(this.mShield);
 		pObject.setShield(this.mPower);
-		int	status	=	9;
-		// A new character starts at power 3 and status 9. Otherwise the saved status is restored.
+		int	status	=	AllyState.Ally_Stand | AllyState.Ally_Shield;
+		// A new character starts at power 3, standing with a shield. Otherwise the saved status is restored.
 		if(mCharSele){
 			pObject.setPower(3);
 			mPower	=	3;
@@ -1274,12 +1275,11 @@ public class StageView
 				lastTouchPosition.y = 0;
 				this.mAllyManager.setTouchPosition(lastTouchPosition);
 	
-				// Image state bits used here: 1 normal, 2 falling, 4 rising, 8 shield. Releasing
-				// gives 1, or 9 with a shield.
+				// Releasing gives Ally_Stand, with Ally_Shield added under a shield.
 				int state = 0;
-				state |= 1;		// 通常
+				state |= AllyState.Ally_Stand;		// 通常
 				if (0 < shield) {
-					state |= 8;	// シールド
+					state |= AllyState.Ally_Shield;	// シールド
 				}
 				// タッチアップした場合は、止まる
 				this.mAllyManager.setImage(this.mResources, state);
@@ -1302,14 +1302,14 @@ public class StageView
 	
 				// Vertical changes of 3 px or less count as level flight for the image.
 				if (touch.y < -3) {
-					status |= 4;	// 上昇
+					status |= AllyState.Ally_Up;	// 上昇
 				} else if (touch.y > 3) {
-					status |= 2;	// 下降
+					status |= AllyState.Ally_Down;	// 下降
 				} else {
-					status |= 1;	// 通常
+					status |= AllyState.Ally_Stand;	// 通常
 				}
 				if (0 < shield) {
-					status |= 8;	// シールド
+					status |= AllyState.Ally_Shield;	// シールド
 				}
 				this.mAllyManager.setImage(this.mResources, status);
 	
@@ -1839,11 +1839,11 @@ public class StageView
 				if(!StageManager.getInstance().getGameOverFlag()){
 					int state = 0;
 					if (0 < aly_ImageOffsetY) {
-						state |= 4;	// 上昇
+						state |= AllyState.Ally_Up;	// 上昇
 					} else if (0 > aly_ImageOffsetY) {
-						state |= 2;	// 下降
+						state |= AllyState.Ally_Down;	// 下降
 					} else {
-						state |= 1;	// 通常
+						state |= AllyState.Ally_Stand;	// 通常
 					}
 					this.mAllyManager.setImage(this.mResources, state);
 				}
@@ -1872,10 +1872,10 @@ public class StageView
 				ally.setHitFlg(false);
 				//	自キャラにイメージセット
 				if(ally.getPower() >=0){
-					// After the explosion ends, an ally with power 0 or more gets state 1 and is
+					// After the explosion ends, an ally with power 0 or more gets Ally_Stand and is
 					// placed back at x = 300, centred vertically. In every case it restarts
 					// invincibility and clears the flag.
-					ally.setAllyState(this.getResources(), 1);
+					ally.setAllyState(this.getResources(), AllyState.Ally_Stand);
 					ally.setPosition(new Position(300,((GameActivity.mStageView.getHeight() / 2) - (ally.getSize().mHeight / 2))));
 				}
 				//	マチュレス状態で中断させる
