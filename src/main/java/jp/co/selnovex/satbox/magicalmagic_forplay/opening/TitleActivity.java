@@ -255,7 +255,8 @@ public class TitleActivity extends BaseActivity {
 			switch(event.getKeyCode()){
 			case KeyEvent.KEYCODE_DPAD_UP:
 				mInputKey[KEY_UP] = true;
-				// Up goes round the vertical list START → MOREAPP → HELP → RANKING → START. TWITTER stays.
+				// Up goes round the vertical list START → MOREAPP → HELP → RANKING → START.
+				// TWITTER stays.
 				switch (pos) {
 				case START:
 					pos=MOREAPP;
@@ -273,7 +274,8 @@ public class TitleActivity extends BaseActivity {
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 				mInputKey[KEY_DOWN] = true;
-				// Down goes the other way: START → RANKING → HELP → MOREAPP → START. TWITTER stays.
+				// Down goes the other way: START → RANKING → HELP → MOREAPP → START.
+				// TWITTER stays.
 				switch (pos) {
 				case START:
 					pos=RANKING;

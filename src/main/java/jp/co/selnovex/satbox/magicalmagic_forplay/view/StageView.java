@@ -418,7 +418,8 @@ public class StageView
 		pObject.setGetShield(this.mShield);
 		pObject.setShield(this.mPower);
 		int	status	=	AllyState.Ally_Stand | AllyState.Ally_Shield;
-		// A new character starts at power 3, standing with a shield. Otherwise the saved status is restored.
+		// A new character starts at power 3, standing with a shield. Otherwise the saved status is
+		// restored.
 		if(mCharSele){
 			pObject.setPower(3);
 			mPower	=	3;
